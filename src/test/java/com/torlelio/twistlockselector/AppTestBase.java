@@ -1,15 +1,21 @@
 package com.torlelio.twistlockselector;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -21,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -88,6 +96,39 @@ public abstract class AppTestBase {
 		return home;
 	}
 
+	/**
+	 * Builds HomeActivity as the splash opens it and waits for its catalogue refresh and the
+	 * downloads of the catalogue's eleven images.
+	 */
+	protected HomeActivity refreshCatalogue() throws Exception {
+		stub();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitUntil(home.findViewById(R.id.categoryWiseSearchButton)::isClickable);
+		File cache = new File(Environment.getExternalStorageDirectory(), "TwistLockSelector/imagecache");
+		waitUntil(() -> cache.list((dir, name) -> !name.endsWith(".part")).length == 11);
+		return home;
+	}
+
+	/** Touches the spinner, as opening it does, then picks the value. */
+	protected static void pick(Spinner spinner, String value) {
+		spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		@SuppressWarnings("unchecked")
+		int position = ((ArrayAdapter<String>) spinner.getAdapter()).getPosition(value);
+		assertTrue(value + " not offered", position >= 0);
+		spinner.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The values the spinner offers. */
+	protected static List<String> values(Spinner spinner) {
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			values.add(spinner.getAdapter().getItem(i).toString());
+		}
+		return values;
+	}
+
 	/** Runs the main looper until the condition holds; fails after 20 s. */
 	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
@@ -108,6 +149,17 @@ public abstract class AppTestBase {
 			fail("started " + intent.getComponent().getClassName());
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps the button and returns the activity it started. */
+	protected static <T extends Activity> T tap(Activity from, int buttonId, Class<T> type) {
+		from.findViewById(buttonId).performClick();
+		return next(from, type);
+	}
+
+	/** The message of the alert shown last. */
+	protected static String lastAlert() {
+		return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** The texts the activity shows, in layout order. */

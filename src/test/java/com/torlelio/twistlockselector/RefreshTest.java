@@ -30,17 +30,17 @@ public class RefreshTest extends AppTestBase {
 		assertEquals(Arrays.asList("1", "2", "11", "12", "21", "22", "23"), ids(db.getCategoryDao(), "category_id"));
 		assertEquals(Arrays.asList("1", "2", "3"), ids(db.getComponentDao(), "component_id"));
 		assertEquals(Arrays.asList("1", "2", "3"), ids(db.getProductSeriesDao(), "product_series_id"));
-		assertEquals(Arrays.asList("1", "2", "3", "4"), ids(db.getNemaProductDao(), "product_id"));
-		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), ids(db.getComponentProductDao(), "component_product_id"));
-		assertEquals(Arrays.asList("1", "2", "3", "4", "5"), ids(db.getProductSeriesLinkDao(), "product_series_link_id"));
+		assertEquals(Arrays.asList("1", "2", "3", "4", "6"), ids(db.getNemaProductDao(), "product_id"));
+		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "10"), ids(db.getComponentProductDao(), "component_product_id"));
+		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "8", "9"), ids(db.getProductSeriesLinkDao(), "product_series_link_id"));
 		// one PoleWire, Volts and Ampere row per NEMA product kept, each naming its categories
-		assertEquals(Arrays.asList("1", "1", "1", "2"), ids(db.getPoleWireDao(), "category_id"));
-		assertEquals(Arrays.asList("11", "11", "12", "12"), ids(db.getVoltsDao(), "category_id"));
-		assertEquals(Arrays.asList("21", "22", "22", "23"), ids(db.getAmpereDao(), "category_id"));
+		assertEquals(Arrays.asList("1", "1", "1", "2", "2"), ids(db.getPoleWireDao(), "category_id"));
+		assertEquals(Arrays.asList("11", "11", "12", "12", "12"), ids(db.getVoltsDao(), "category_id"));
+		assertEquals(Arrays.asList("21", "22", "22", "23", "22"), ids(db.getAmpereDao(), "category_id"));
 
 		RemoteResourceManager rrm = ((TwistLockSelectorApp) home.getApplication()).getRrm();
 		for (String image : new String[] { "industrial", "watertight", "hospital", "l5-15", "l5-20", "l6-20",
-				"l14-30", "plug", "connector", "receptacle" }) {
+				"l14-30", "l14-20", "plug", "connector", "receptacle" }) {
 			Uri uri = Uri.parse("http://apps.vendor.example/twistlock-selector/images/" + image + ".png");
 			waitUntil(() -> rrm.exists(uri));
 		}
