@@ -14,12 +14,16 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torlelio.twistlockselector.activities.HomeActivity;
+import com.torlelio.twistlockselector.activities.NemaConfigWiseSearchActivity;
+import com.torlelio.twistlockselector.activities.ProductSeriesCoverflowActivity;
+import com.torlelio.twistlockselector.activities.ProductSeriesInfoActivity;
 import com.torlelio.twistlockselector.activities.SplashScreenActivity;
 
 import org.junit.After;
@@ -151,6 +155,25 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/**
+	 * Opens the information of the Industrial series of L5-15 as a user gets there: NEMA
+	 * configuration, 15A, L5-15, then Industrial in the series cover flow.
+	 */
+	protected ProductSeriesInfoActivity openSeriesInformation() throws Exception {
+		NemaConfigWiseSearchActivity browse = loaded(tap(refreshCatalogue(), R.id.nemaConfigWiseSearchButton,
+				NemaConfigWiseSearchActivity.class));
+		((AdapterView<?>) browse.findViewById(R.id.coverflowReflect)).performItemClick(null, 0, 1);
+		ProductSeriesCoverflowActivity series = next(browse, ProductSeriesCoverflowActivity.class);
+		((AdapterView<?>) series.findViewById(R.id.coverflowReflect)).performItemClick(null, 0, 1);
+		return loaded(next(series, ProductSeriesInfoActivity.class));
+	}
+
+	/** Waits until the screen's background load has hidden its progress bar. */
+	protected static <T extends Activity> T loaded(T activity) throws InterruptedException {
+		waitUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		return activity;
+	}
+
 	/** Taps the button and returns the activity it started. */
 	protected static <T extends Activity> T tap(Activity from, int buttonId, Class<T> type) {
 		from.findViewById(buttonId).performClick();
@@ -164,8 +187,13 @@ public abstract class AppTestBase {
 
 	/** The texts the activity shows, in layout order. */
 	protected static List<String> describe(Activity activity) {
+		return describe(activity.getWindow().getDecorView());
+	}
+
+	/** The texts the view and its children show, in layout order. */
+	protected static List<String> describe(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
 	}
 

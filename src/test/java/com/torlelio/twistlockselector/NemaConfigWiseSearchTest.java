@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -25,9 +24,8 @@ public class NemaConfigWiseSearchTest extends AppTestBase {
 
 	@Test
 	public void oneRadioButtonPerAmpereShowsItsNemaImagesAndATapOpensTheSeries() throws Exception {
-		NemaConfigWiseSearchActivity browse = tap(refreshCatalogue(), R.id.nemaConfigWiseSearchButton,
-				NemaConfigWiseSearchActivity.class);
-		waitUntil(() -> browse.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		NemaConfigWiseSearchActivity browse = loaded(tap(refreshCatalogue(), R.id.nemaConfigWiseSearchButton,
+				NemaConfigWiseSearchActivity.class));
 		RadioGroup amperes = browse.findViewById(R.id.radioGp);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < amperes.getChildCount(); i++) {

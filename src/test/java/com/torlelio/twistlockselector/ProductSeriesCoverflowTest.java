@@ -3,7 +3,6 @@ package com.torlelio.twistlockselector;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,9 +20,8 @@ public class ProductSeriesCoverflowTest extends AppTestBase {
 
 	@Test
 	public void oneImagePerSeriesAndATapOpensTheSeriesWithComponentProducts() throws Exception {
-		NemaConfigWiseSearchActivity browse = tap(refreshCatalogue(), R.id.nemaConfigWiseSearchButton,
-				NemaConfigWiseSearchActivity.class);
-		waitUntil(() -> browse.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		NemaConfigWiseSearchActivity browse = loaded(tap(refreshCatalogue(), R.id.nemaConfigWiseSearchButton,
+				NemaConfigWiseSearchActivity.class));
 		((RadioButton) ((RadioGroup) browse.findViewById(R.id.radioGp)).getChildAt(1)).setChecked(true);
 		CoverFlow nemaImages = browse.findViewById(R.id.coverflowReflect);
 		nemaImages.performItemClick(null, 2, 6);

@@ -291,6 +291,7 @@ public class CatalogWiseSearchActivity extends Activity {
 			Intent intent = new Intent(this, HomeActivity.class);	
 			// CLEAR_TOP returns to a running HomeActivity and closes the activities above it.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("is_home_button_click", true);
 			startActivity(intent);
 		}
 		return super.onOptionsItemSelected(item);

@@ -228,6 +228,7 @@ public class ProductSeriesInfoActivity extends Activity {
 		if (item.getItemId() == android.R.id.home) {
 			Intent intent = new Intent(this, HomeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("is_home_button_click", true);
 			startActivity(intent);
 
 		}
