@@ -35,6 +35,7 @@ public class NemaConfigWiseSearchTest extends AppTestBase {
 		assertTrue(((RadioButton) amperes.getChildAt(0)).isChecked());
 		CoverFlow coverFlow = browse.findViewById(R.id.coverflowReflect);
 		assertEquals(Arrays.asList(1L), ids(coverFlow));
+		assertTrue(coverFlow.getAdapter().getView(0, null, coverFlow).getLayoutParams().width > 0);
 		assertEquals("L5-15", ((TextView) browse.findViewById(R.id.nameTV)).getText().toString());
 
 		// L5-15 has two series: the series cover flow

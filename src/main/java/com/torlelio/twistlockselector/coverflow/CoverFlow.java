@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
+import android.widget.SpinnerAdapter;
 
 /**
  * A Gallery that turns each item about its vertical axis and pushes it back the further it is
@@ -21,6 +22,18 @@ public class CoverFlow extends Gallery {
     public CoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
         setStaticTransformationsEnabled(true);
+    }
+
+    /**
+     * The adapter's images are squares as tall as this view's layout height.
+     */
+    @Override
+    public void setAdapter(SpinnerAdapter adapter) {
+        if (adapter instanceof AbstractCoverFlowImageAdapter && getLayoutParams() != null) {
+            ((AbstractCoverFlowImageAdapter) adapter).setWidth(getLayoutParams().height);
+            ((AbstractCoverFlowImageAdapter) adapter).setHeight(getLayoutParams().height);
+        }
+        super.setAdapter(adapter);
     }
 
     @Override
