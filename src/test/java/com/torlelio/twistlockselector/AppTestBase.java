@@ -109,7 +109,10 @@ public abstract class AppTestBase {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitUntil(home.findViewById(R.id.categoryWiseSearchButton)::isClickable);
 		File cache = new File(Environment.getExternalStorageDirectory(), "TwistLockSelector/imagecache");
-		waitUntil(() -> cache.list((dir, name) -> !name.endsWith(".part")).length == 11);
+		waitUntil(() -> {
+			String[] images = cache.list((dir, name) -> !name.endsWith(".part"));
+			return images != null && images.length == 11;
+		});
 		return home;
 	}
 

@@ -38,9 +38,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (listener == null) {
-			return;
-		}
 		if (Utils.isNetworkAvailable(this.context)) {
 			listener.onNetworkAvailable();
 		} else {
