@@ -40,7 +40,7 @@ public class VendorStub {
     /** The feeds HomeActivity refreshes, each kept in stubs/catalogue/<feed>.xml. */
     private static final String[] FEEDS = { "category", "component", "productseries", "nemaproduct",
             "componentproduct", "productserieslnk" };
-    private static final Pattern ROW = Pattern.compile("<(\\w+Repository|Table)>.*?</\\1>", Pattern.DOTALL);
+    private static final Pattern ROW = Pattern.compile("<((?!ArrayOf)\\w+Repository|Table)>.*?</\\1>", Pattern.DOTALL);
 
     private final Path dir;
     private final HttpServer server;

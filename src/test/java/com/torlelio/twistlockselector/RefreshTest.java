@@ -2,6 +2,7 @@ package com.torlelio.twistlockselector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
@@ -13,9 +14,16 @@ import com.torlelio.twistlockselector.imagecaching.RemoteResourceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+
+import vendor.VendorStub;
 
 public class RefreshTest extends AppTestBase {
 
@@ -50,6 +58,40 @@ public class RefreshTest extends AppTestBase {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitUntil(home.findViewById(R.id.nemaConfigWiseSearchButton)::isClickable);
 		assertEquals(Arrays.asList("/twistlock-selector/api/ModifyDate"), stub().requests);
+
+		// changed catalogue, in a copy of stubs/: a component renamed and a component product
+		// flagged 0, both dated tomorrow
+		Path copy = Files.createTempDirectory("stubs");
+		Files.createSymbolicLink(copy.resolve("images"), Paths.get("stubs", "images").toAbsolutePath());
+		Files.createDirectory(copy.resolve("catalogue"));
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs", "catalogue"))) {
+			for (Path file : files) {
+				Files.copy(file, copy.resolve("catalogue").resolve(file.getFileName().toString()));
+			}
+		}
+		String tomorrow = TwistLockSelectorAPI.sdf.format(new Date(System.currentTimeMillis() + 86400000L));
+		replace(copy.resolve("catalogue/component.xml"), "<comName>Connector</comName><comDesc>Female connector</comDesc>"
+				+ "<flag>1</flag><modifiedDate>2026-10-02T08:00:00.00", "<comName>Twist connector</comName>"
+				+ "<comDesc>Female connector</comDesc><flag>1</flag><modifiedDate>" + tomorrow);
+		replace(copy.resolve("catalogue/componentproduct.xml"), "L515C.html</datasheet><flag>1</flag>"
+				+ "<modifiedDate>2026-10-05T08:00:00.00", "L515C.html</datasheet><flag>0</flag><modifiedDate>" + tomorrow);
+		VendorStub changed = new VendorStub(copy, 0);
+		System.setProperty("http.proxyPort", String.valueOf(changed.port()));
+		try {
+			home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			waitUntil(home.findViewById(R.id.nemaConfigWiseSearchButton)::isClickable);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(stub().port()));
+			changed.stop();
+		}
+		assertEquals("Twist connector", db.getComponentDao().queryForId(2).getName());
+		assertEquals(Arrays.asList("1", "3", "4", "5", "6", "10"), ids(db.getComponentProductDao(), "component_product_id"));
+	}
+
+	private static void replace(Path file, String from, String to) throws Exception {
+		String text = Files.readString(file);
+		assertTrue(from, text.contains(from));
+		Files.writeString(file, text.replace(from, to));
 	}
 
 	private static List<String> ids(Dao<?, Object> dao, String column) throws Exception {
