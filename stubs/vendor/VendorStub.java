@@ -91,8 +91,8 @@ public class VendorStub {
             } else if (name.equals("GetCrosses")) {
                 StringBuilder rows = new StringBuilder();
                 for (String row : rows("crosses")) {
-                    if (field(row, "CompetitorName").equals(query.get("Competitor"))
-                            && field(row, "CompetitorCatalogNumber")
+                    if (text(field(row, "CompetitorName")).equals(query.get("Competitor"))
+                            && text(field(row, "CompetitorCatalogNumber"))
                                     .equalsIgnoreCase(query.get("CompetitorCatalogNumbers"))) {
                         rows.append(row);
                     }
@@ -149,6 +149,12 @@ public class VendorStub {
     private static String field(String row, String name) {
         Matcher matcher = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(row);
         return matcher.find() ? matcher.group(1) : "";
+    }
+
+    /** An element's content as text, its entity references resolved. */
+    private static String text(String xml) {
+        return xml.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
+                .replace("&amp;", "&");
     }
 
     private static Date rowDate(String row) throws ParseException {

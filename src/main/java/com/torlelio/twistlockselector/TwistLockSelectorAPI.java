@@ -141,7 +141,7 @@ public class TwistLockSelectorAPI {
 
 	}
 
-	private static void insertCategory(String output) {
+	private static void insertCategory(String output) throws SQLException {
 
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(
 				output.getBytes());
@@ -155,6 +155,7 @@ public class TwistLockSelectorAPI {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -350,7 +351,7 @@ public class TwistLockSelectorAPI {
 		return result;
 	}
 
-	private static void insertComponent(String output) {
+	private static void insertComponent(String output) throws SQLException {
 
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(
 				output.getBytes());
@@ -365,6 +366,7 @@ public class TwistLockSelectorAPI {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -422,14 +424,16 @@ public class TwistLockSelectorAPI {
 			result = insertProductSeries(output, remoteResourceManager,
 					activity);
 
-			UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
-					.updateBuilder();
-			Where<DataBaseVersion, Object> where = updateBuilder.where();
-			where.eq("sl_no", year_sl);
-			updateBuilder.updateColumnValue("modified_date",
-					sdf.format(new Date()));
-			updateBuilder.setWhere(where);
-			updateBuilder.update();
+			if (result) {
+				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
+						.updateBuilder();
+				Where<DataBaseVersion, Object> where = updateBuilder.where();
+				where.eq("sl_no", year_sl);
+				updateBuilder.updateColumnValue("modified_date",
+						sdf.format(new Date()));
+				updateBuilder.setWhere(where);
+				updateBuilder.update();
+			}
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -566,14 +570,16 @@ public class TwistLockSelectorAPI {
 			result = insertComponentProduct(output, remoteResourceManager,
 					activity);
 
-			UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
-					.updateBuilder();
-			Where<DataBaseVersion, Object> where = updateBuilder.where();
-			where.eq("sl_no", year_sl);
-			updateBuilder.updateColumnValue("modified_date",
-					sdf.format(new Date()));
-			updateBuilder.setWhere(where);
-			updateBuilder.update();
+			if (result) {
+				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
+						.updateBuilder();
+				Where<DataBaseVersion, Object> where = updateBuilder.where();
+				where.eq("sl_no", year_sl);
+				updateBuilder.updateColumnValue("modified_date",
+						sdf.format(new Date()));
+				updateBuilder.setWhere(where);
+				updateBuilder.update();
+			}
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -696,14 +702,16 @@ public class TwistLockSelectorAPI {
 			String output = HttpAPI.performGetRequest(url);
 			result = insertNemaProduct(output, remoteResourceManager, activity);
 
-			UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
-					.updateBuilder();
-			Where<DataBaseVersion, Object> where = updateBuilder.where();
-			where.eq("sl_no", year_sl);
-			updateBuilder.updateColumnValue("modified_date",
-					sdf.format(new Date()));
-			updateBuilder.setWhere(where);
-			updateBuilder.update();
+			if (result) {
+				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
+						.updateBuilder();
+				Where<DataBaseVersion, Object> where = updateBuilder.where();
+				where.eq("sl_no", year_sl);
+				updateBuilder.updateColumnValue("modified_date",
+						sdf.format(new Date()));
+				updateBuilder.setWhere(where);
+				updateBuilder.update();
+			}
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -778,6 +786,16 @@ public class TwistLockSelectorAPI {
 		try {
 			Dao<PoleWire, Object> pole_wire_dao = TwistLockSelectorApp
 					.getHelper().getPoleWireDao();
+			// A product sent again gets its chain anew, so its old one goes first.
+			Dao<Ampere, Object> ampere_dao = TwistLockSelectorApp.getHelper()
+					.getAmpereDao();
+			for (Ampere old : ampere_dao.queryForEq("product_id",
+					nemaproduct.getProductId())) {
+				ampere_dao.delete(old);
+				TwistLockSelectorApp.getHelper().getVoltsDao()
+						.delete(old.getVolts());
+				pole_wire_dao.delete(old.getVolts().getPoleWire());
+			}
 			PoleWire pole_wire = new PoleWire();
 			Category category = TwistLockSelectorApp.getHelper()
 					.getCategoryDao().queryForId(nemaproduct.getPoleWire());
@@ -979,7 +997,7 @@ public class TwistLockSelectorAPI {
 
 	}
 
-	private static void insertProductSeriesLink(String output) {
+	private static void insertProductSeriesLink(String output) throws SQLException {
 
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(
 				output.getBytes());
@@ -994,6 +1012,7 @@ public class TwistLockSelectorAPI {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -79,7 +79,7 @@ public class CatalogWiseSearchTest extends AppTestBase {
 	public void aCompetitorNumberListsTheLocalMatchesAndViewDetailsOpensThem() throws Exception {
 		CatalogWiseSearchActivity catalog = open();
 		Spinner competitors = catalog.findViewById(R.id.companyNameSP);
-		assertEquals(Arrays.asList("Competitor Name", "Acme Wiring", "Brightline"), values(competitors));
+		assertEquals(Arrays.asList("Competitor Name", "Acme Wiring", "Brightline", "Smith & Sons"), values(competitors));
 		pick(competitors, "Acme Wiring");
 		((TextView) catalog.findViewById(R.id.catalogNoET)).setText("AW-2315");
 		catalog.findViewById(R.id.searchButton).performClick();
@@ -104,6 +104,15 @@ public class CatalogWiseSearchTest extends AppTestBase {
 		assertEquals(1, info.getIntExtra("productseriesid", -1));
 		assertEquals("L5-20", info.getStringExtra("nemarefno"));
 		assertEquals("20A", info.getStringExtra("ampere"));
+
+		// a name with an ampersand, in the list of names and in the service's answer
+		pick(competitors, "Smith & Sons");
+		((TextView) catalog.findViewById(R.id.catalogNoET)).setText("SS-520");
+		catalog.findViewById(R.id.searchButton).performClick();
+		waitUntil(() -> catalog.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+		assertEquals(Arrays.asList("Competitor: Smith & Sons", "Competitor catalog #: SS-520",
+				" Smith & Sons : SS-520 = TORLELIO : L520P"),
+				describe(next(catalog, TorlelioCrossReferenceActivity.class)).subList(0, 3));
 	}
 
 	@Test

@@ -59,8 +59,8 @@ public class RefreshTest extends AppTestBase {
 		waitUntil(home.findViewById(R.id.nemaConfigWiseSearchButton)::isClickable);
 		assertEquals(Arrays.asList("/twistlock-selector/api/ModifyDate"), stub().requests);
 
-		// changed catalogue, in a copy of stubs/: a component renamed and a component product
-		// flagged 0, both dated tomorrow
+		// changed catalogue, in a copy of stubs/, dated tomorrow: a component product flagged 0, and
+		// names with an ampersand in a category, a component, a NEMA product and a component product
 		Path copy = Files.createTempDirectory("stubs");
 		Files.createSymbolicLink(copy.resolve("images"), Paths.get("stubs", "images").toAbsolutePath());
 		Files.createDirectory(copy.resolve("catalogue"));
@@ -71,10 +71,20 @@ public class RefreshTest extends AppTestBase {
 		}
 		String tomorrow = TwistLockSelectorAPI.sdf.format(new Date(System.currentTimeMillis() + 86400000L));
 		replace(copy.resolve("catalogue/component.xml"), "<comName>Connector</comName><comDesc>Female connector</comDesc>"
-				+ "<flag>1</flag><modifiedDate>2026-10-02T08:00:00.00", "<comName>Twist connector</comName>"
+				+ "<flag>1</flag><modifiedDate>2026-10-02T08:00:00.00", "<comName>Twist &amp; lock connector</comName>"
 				+ "<comDesc>Female connector</comDesc><flag>1</flag><modifiedDate>" + tomorrow);
 		replace(copy.resolve("catalogue/componentproduct.xml"), "L515C.html</datasheet><flag>1</flag>"
 				+ "<modifiedDate>2026-10-05T08:00:00.00", "L515C.html</datasheet><flag>0</flag><modifiedDate>" + tomorrow);
+		replace(copy.resolve("catalogue/category.xml"), "<catDesc>3 pole, 4 wire</catDesc><catLevel>1</catLevel>"
+				+ "<flag>1</flag><modifiedDate>2026-10-01T08:00:00.00", "<catDesc>3 pole &amp; 4 wire</catDesc>"
+				+ "<catLevel>1</catLevel><flag>1</flag><modifiedDate>" + tomorrow);
+		replace(copy.resolve("catalogue/nemaproduct.xml"), "<prdName>L5-20 locking</prdName>", "<prdName>L5-20 lock &amp; ground</prdName>");
+		replace(copy.resolve("catalogue/nemaproduct.xml"), "l5-20.png</prdImage><flag>1</flag><modifiedDate>2026-10-04T08:00:00.00",
+				"l5-20.png</prdImage><flag>1</flag><modifiedDate>" + tomorrow);
+		replace(copy.resolve("catalogue/componentproduct.xml"), "<cmpName>L5-15 plug, watertight</cmpName>",
+				"<cmpName>L5-15 plug &amp; cap</cmpName>");
+		replace(copy.resolve("catalogue/componentproduct.xml"), "L515P.pdf</datasheet><flag>1</flag>"
+				+ "<modifiedDate>2026-10-05T08:00:00.00", "L515P.pdf</datasheet><flag>1</flag><modifiedDate>" + tomorrow);
 		VendorStub changed = new VendorStub(copy, 0);
 		System.setProperty("http.proxyPort", String.valueOf(changed.port()));
 		try {
@@ -84,7 +94,14 @@ public class RefreshTest extends AppTestBase {
 			System.setProperty("http.proxyPort", String.valueOf(stub().port()));
 			changed.stop();
 		}
-		assertEquals("Twist connector", db.getComponentDao().queryForId(2).getName());
+		assertEquals("Twist & lock connector", db.getComponentDao().queryForId(2).getName());
+		assertEquals("3 pole & 4 wire", ids(db.getCategoryDao(), "description").get(1));
+		assertEquals("L5-20 lock & ground", db.getNemaProductDao().queryForId(2).getNemaProductName());
+		assertEquals("L5-15 plug & cap", db.getComponentProductDao().queryForId(3).getComponentProductName());
+		// the product sent again keeps one PoleWire, Volts and Ampere chain
+		assertEquals(Arrays.asList("1", "3", "4", "6", "2"), ids(db.getAmpereDao(), "product_id"));
+		assertEquals(5, db.getPoleWireDao().countOf());
+		assertEquals(5, db.getVoltsDao().countOf());
 		assertEquals(Arrays.asList("1", "3", "4", "5", "6", "10"), ids(db.getComponentProductDao(), "component_product_id"));
 	}
 

@@ -27,6 +27,7 @@ public class CategoryXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		if (qName.equalsIgnoreCase("CategoryRepository")) {
 			// Field elements must sit inside a CategoryRepository; before the first one opens,
 			// category is null and any field tag throws.
@@ -38,7 +39,7 @@ public class CategoryXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ public class CompetitorNameXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		if (qName.equalsIgnoreCase("CompetitorRepository")) {
 			// A competitorName tag outside a CompetitorRepository reaches a null record and
 			// throws.
@@ -38,7 +39,7 @@ public class CompetitorNameXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 	}
 
 	@Override

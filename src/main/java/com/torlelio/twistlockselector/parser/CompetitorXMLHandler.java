@@ -27,6 +27,7 @@ public class CompetitorXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		if (qName.equalsIgnoreCase("Table")) {
 			// Field tags outside a Table element reach a null competitor and throw.
 			competitor = new Competitor();
@@ -37,7 +38,7 @@ public class CompetitorXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 	}
 
 	@Override

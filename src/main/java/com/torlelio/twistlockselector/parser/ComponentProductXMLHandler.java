@@ -25,7 +25,7 @@ public class ComponentProductXMLHandler extends DefaultHandler {
 	private String tempVal;
 	/**
 	 * These buffers collect every characters() chunk because SAX may split one element's text over
-	 * several calls. The other fields keep only the last chunk.
+	 * several calls; tempVal does the same from each element's start.
 	 */
 	private StringBuffer datasheetBuffer;
 	private StringBuffer componentPartNoBuffer;
@@ -38,6 +38,7 @@ public class ComponentProductXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		if (qName.equalsIgnoreCase("ComponentProductRepository")) {
 			componentProduct = new ComponentProduct();
 		}
@@ -56,7 +57,7 @@ public class ComponentProductXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 		if (datasheetBuffer != null) {
 			datasheetBuffer.append(ch, start, length);
 		}

@@ -27,6 +27,7 @@ public class ComponentXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		if (qName.equalsIgnoreCase("ComponentRepository")) {
 			// Field tags before the first ComponentRepository reach a null component and throw.
 			component = new Component();
@@ -37,7 +38,7 @@ public class ComponentXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 	}
 
 	@Override

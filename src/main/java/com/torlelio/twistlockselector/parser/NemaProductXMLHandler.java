@@ -29,6 +29,7 @@ public class NemaProductXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		// Logs the namespace URI of every start tag at error level.
 		Log.e("Startelement_URI", uri);
 		if (qName.equalsIgnoreCase("NemaProductRepository")) {
@@ -41,7 +42,7 @@ public class NemaProductXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 	}
 
 	@Override

@@ -30,6 +30,7 @@ public class ProductSeriesLinkXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		if (qName.equalsIgnoreCase("ProductSeriesLnkRepository")) {
 			// Field tags before the first ProductSeriesLnkRepository reach a null link and throw.
 			productSeriesLink = new ProductSeriesLink();
@@ -40,7 +41,7 @@ public class ProductSeriesLinkXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ public class ProductSeriesXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		tempVal = "";
 		if (qName.equalsIgnoreCase("ProductSeriesRepository")) {
 			productSeries = new ProductSeries();
 		}
@@ -36,7 +37,7 @@ public class ProductSeriesXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempVal = new String(ch, start, length);
+		tempVal += new String(ch, start, length);
 	}
 
 	@Override

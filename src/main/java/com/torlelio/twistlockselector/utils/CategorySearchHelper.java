@@ -272,9 +272,8 @@ public class CategorySearchHelper {
      * @return a list of all the volts.
      */
     public static List<String> getAllVolts() {
-        // A list is used rather than a set, so two category ids with the same name both appear.
-        // getAllPoleWires keeps only one of them.
-        ArrayList<String> list = new ArrayList<>();
+        // A set, as in getAllPoleWires, so two category ids with the same name give one entry.
+        TreeSet<String> list = new TreeSet<>();
 
         try {
             Dao<Volts, Object> voltsDao = TwistLockSelectorApp.getHelper().getVoltsDao();
@@ -430,9 +429,8 @@ public class CategorySearchHelper {
      * @return a list of all the amperes.
      */
     public static List<String> getAllAmperes() {
-        // A list is used rather than a set, so duplicate names for different category ids are
-        // kept.
-        ArrayList<String> list = new ArrayList<>();
+        // A set, so duplicate names for different category ids give one entry.
+        TreeSet<String> list = new TreeSet<>();
 
         try {
             Dao<Ampere, Object> ampereDao = TwistLockSelectorApp.getHelper().getAmpereDao();
