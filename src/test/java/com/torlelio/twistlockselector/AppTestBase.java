@@ -72,6 +72,11 @@ public abstract class AppTestBase {
 	 * HomeActivity, then waits for the catalogue refresh to end.
 	 */
 	protected HomeActivity startApp() throws Exception {
+		return startApp(true);
+	}
+
+	/** As startApp, with the permissions granted or denied. */
+	protected HomeActivity startApp(boolean grant) throws Exception {
 		stub();
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		System.out.println("Splash: " + describe(splash));
@@ -79,9 +84,11 @@ public abstract class AppTestBase {
 		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
 		if (request != null) {
 			System.out.println("Splash asks for " + Arrays.toString(request.requestedPermissions));
-			shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+			if (grant) {
+				shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+			}
 			int[] results = new int[request.requestedPermissions.length];
-			Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+			Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 			splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 		}
 		Intent[] next = new Intent[1];

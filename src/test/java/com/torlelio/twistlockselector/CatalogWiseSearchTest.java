@@ -21,6 +21,7 @@ import com.torlelio.twistlockselector.model.NemaProduct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -136,6 +137,25 @@ public class CatalogWiseSearchTest extends AppTestBase {
 		waitUntil(() -> catalog.findViewById(R.id.alertRL).getVisibility() == View.VISIBLE);
 		assertEquals(catalog.getString(R.string.no_data),
 				((TextView) catalog.findViewById(R.id.alertTV)).getText().toString());
+		assertEquals(null, shadowOf(catalog).getNextStartedActivity());
+
+		// a failed request after a found match shows no data, not the match before
+		pick(competitors, "Acme Wiring");
+		number.setText("AW-2315");
+		catalog.findViewById(R.id.searchButton).performClick();
+		waitUntil(() -> catalog.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+		next(catalog, TorlelioCrossReferenceActivity.class);
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(closedPort));
+		try {
+			catalog.findViewById(R.id.searchButton).performClick();
+			waitUntil(() -> catalog.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(stub().port()));
+		}
 		assertEquals(null, shadowOf(catalog).getNextStartedActivity());
 	}
 

@@ -11,6 +11,10 @@ import android.widget.Spinner;
 
 import com.torlelio.twistlockselector.activities.CategoryWiseSearchActivity;
 import com.torlelio.twistlockselector.activities.HomeActivity;
+import com.torlelio.twistlockselector.db.DatabaseHelper;
+import com.torlelio.twistlockselector.model.ComponentProduct;
+import com.torlelio.twistlockselector.model.NemaProduct;
+import com.torlelio.twistlockselector.model.ProductSeriesLink;
 import com.torlelio.twistlockselector.model.ProductSeries;
 
 import org.junit.Test;
@@ -122,6 +126,25 @@ public class CategoryWiseSearchTest extends AppTestBase {
 		pick(nema, "NEMA Ref #");
 		assertEquals(Arrays.asList("Pole/Wire", "2P3W", "3P4W"), values(pole));
 		assertEquals(Arrays.asList("Current AC", "125V", "250V"), values(volt));
+
+		// a second L5-20 product, in the Watertight series: each series is offered once
+		DatabaseHelper db = TwistLockSelectorApp.getHelper();
+		NemaProduct twin = db.getNemaProductDao().queryForId(2);
+		twin.setProductId(7);
+		db.getNemaProductDao().create(twin);
+		ProductSeriesLink link = db.getProductSeriesLinkDao().queryForId(3);
+		link.setProductSeriesLinkId(20);
+		link.setProductId(7);
+		link.setProductSeries(db.getProductSeriesDao().queryForId(2));
+		db.getProductSeriesLinkDao().create(link);
+		ComponentProduct part = db.getComponentProductDao().queryForId(4);
+		part.setComponentProductId(20);
+		part.setNemaProduct(twin);
+		part.setProductSeries(link.getProductSeries());
+		db.getComponentProductDao().create(part);
+		pick(nema, "L5-20");
+		search.findViewById(R.id.searchButton).performClick();
+		assertEquals(Arrays.asList("Industrial", "Watertight"), seriesNames());
 	}
 
 	private int imageResource() {

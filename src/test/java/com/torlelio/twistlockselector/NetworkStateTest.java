@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.torlelio.twistlockselector.activities.CatalogWiseSearchActivity;
 import com.torlelio.twistlockselector.activities.ProductSeriesInfoActivity;
+import com.torlelio.twistlockselector.utils.ConnectivityReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 public class NetworkStateTest extends AppTestBase {
 
@@ -35,8 +38,16 @@ public class NetworkStateTest extends AppTestBase {
 	@Test
 	public void offlineTheCompetitorControlsAndTheDetailsButtonGoAndComeBackOnline() throws Exception {
 		ProductSeriesInfoActivity info = openSeriesInformation();
-		CatalogWiseSearchActivity catalog = loaded(
-				Robolectric.buildActivity(CatalogWiseSearchActivity.class).setup().get());
+		ActivityController<CatalogWiseSearchActivity> controller = Robolectric
+				.buildActivity(CatalogWiseSearchActivity.class).setup();
+		// a return to the catalog screen leaves one receiver for it
+		controller.pause().resume();
+		CatalogWiseSearchActivity catalog = loaded(controller.get());
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(catalog.getApplication()).getRegisteredReceivers()) {
+			receivers += wrapper.getBroadcastReceiver() instanceof ConnectivityReceiver ? 1 : 0;
+		}
+		assertEquals(2, receivers);
 
 		setNetwork(catalog, false);
 		assertEquals(View.INVISIBLE, info.findViewById(R.id.viewProductInfoBtn).getVisibility());

@@ -22,4 +22,9 @@ public class StartTest extends AppTestBase {
 		assertEquals(Arrays.asList("Pole/Wire, Volts and Amps", "NEMA Reference", "Catalog Number",
 				"NEMA Configuration"), describe(home).subList(0, 4));
 	}
+
+	@Test
+	public void deniedPermissionsAreAskedForOnceAndHomeStillOpens() throws Exception {
+		startApp(false);
+	}
 }

@@ -93,6 +93,10 @@ public class CatalogWiseSearchActivity extends Activity {
 	}
 	
 	private void registerReceiver() {
+		// Each resume binds a new receiver, so the one bound by the resume before goes first.
+		if (isRegistered) {
+			receiver.unbind(this);
+		}
 		receiver = new ConnectivityReceiver(this);
 		receiver.bind(this);
 		receiver.setOnNetworkAvailableListener(listener);
@@ -585,8 +589,10 @@ public class CatalogWiseSearchActivity extends Activity {
 				}
 			} catch (ApiException e) {
 				e.printStackTrace();
+				TwistLockSelectorApp.setCompetitorList(null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				TwistLockSelectorApp.setCompetitorList(null);
 			}
 			
 			return null;

@@ -522,6 +522,7 @@ public class CategoryWiseSearchActivity extends Activity {
 		HashMap<Integer, List<ProductSeries>> productSeriesMap = new HashMap<Integer, List<ProductSeries>>();
 
 		for (NemaProduct products : nemaProducts) {
+			int collectedBefore = productSeries.size();
 			try {
 				Dao<ProductSeriesLink, Object> proDao = TwistLockSelectorApp.getHelper().getProductSeriesLinkDao();
 				QueryBuilder<ProductSeriesLink, Object> builder = proDao.queryBuilder();
@@ -548,10 +549,10 @@ public class CategoryWiseSearchActivity extends Activity {
 					}
 				}
 
-				// The same productSeries list is put under every product id, so each key maps to
-				// one shared list holding the series of all products processed so far, each series
-				// id at most once.
-				productSeriesMap.put(products.getProductId(), productSeries);
+				// Each product id maps to the series first collected for it, so together the keys
+				// hold each series id once.
+				productSeriesMap.put(products.getProductId(),
+						new ArrayList<ProductSeries>(productSeries.subList(collectedBefore, productSeries.size())));
 
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -611,8 +612,7 @@ public class CategoryWiseSearchActivity extends Activity {
 			nemaProduct = nemaDao.queryForId(productId);
 			Uri imageUri = Uri.parse(nemaProduct.getImageName());
 
-			try {
-				InputStream is = rrm.getInputStream(imageUri);
+			try (InputStream is = rrm.getInputStream(imageUri)) {
 				bitmap = BitmapFactory.decodeStream(is);
 			} catch (IOException ex) {
 				ex.printStackTrace();

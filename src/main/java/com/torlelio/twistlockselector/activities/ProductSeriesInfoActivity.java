@@ -360,8 +360,7 @@ public class ProductSeriesInfoActivity extends Activity {
 				.getRrm();
 		Uri localUri = Uri.parse(strUrlPath);
 		Bitmap bitmap = null;
-		try {
-			InputStream in = rrm.getInputStream(localUri);
+		try (InputStream in = rrm.getInputStream(localUri)) {
 			bitmap = BitmapFactory.decodeStream(in);
 
 		} catch (IOException e) {

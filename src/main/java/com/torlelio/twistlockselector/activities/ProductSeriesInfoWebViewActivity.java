@@ -179,8 +179,8 @@ public class ProductSeriesInfoWebViewActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Sends the data sheet URL as plain text through a chooser. The URL is "" when no
-				// product row was found.
-				if(shareURL != null){
+				// product row was found, and then nothing is sent.
+				if(shareURL != null && !shareURL.isEmpty()){
 		    		Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 		    		sendIntent.setType("text/plain");
 		    		sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sharing URL");

@@ -33,6 +33,8 @@ public class SplashScreenActivity extends Activity {
 	protected int _splashTime = 100;
 	private Thread splashTread;
 	private static final int PERMISSIONS_REQUEST = 1234;
+	private boolean permissionsRequested;
+	private Handler handler = new Handler();
 
 
 	public String[] getRequiredPermissions() {
@@ -49,12 +51,12 @@ public class SplashScreenActivity extends Activity {
 	}
 	
 	/**
-	 * Also called from onRequestPermissionsResult. The splash thread starts only once no declared
-	 * permission is still ungranted.
+	 * Also called from onRequestPermissionsResult. Missing permissions are asked for once; the
+	 * splash thread starts when none is missing or after that answer, whatever it is.
 	 */
 	private void checkPermissions() {
 		String[] permissions = requiredPermissionsStillNeeded();
-		if (permissions.length == 0) {
+		if (permissions.length == 0 || permissionsRequested) {
 			splashTread = new Thread() {
 					@Override
 					public void run() {
@@ -67,8 +69,8 @@ public class SplashScreenActivity extends Activity {
 								
 								// On first launch, unpack the bundled image cache to external storage
 								if (isFirstAppRun()) {
-									// isFirstAppRun has already stored hasRun, so an unzip that
-									// fails here is not tried again on a later launch.
+									// isFirstAppRun has already stored hasRun; an unzip that
+									// fails here clears it, so a later launch tries again.
 									TwistLockSelectorPreferences.setIsFirstRun(true);
 									
 									String destPath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -79,6 +81,7 @@ public class SplashScreenActivity extends Activity {
 												"imagecache.zip", destPath);
 									} catch (IOException e) {
 										e.printStackTrace();
+										getSharedPreferences("hasRunBefore", 0).edit().putBoolean("hasRun", false).commit();
 									}
 										
 										
@@ -90,6 +93,7 @@ public class SplashScreenActivity extends Activity {
 							
 							
 						} catch (Exception e) {
+							e.printStackTrace();
 						} finally {
 							// In finally so the home screen opens even if the wait or unzip
 							// throws.
@@ -101,6 +105,7 @@ public class SplashScreenActivity extends Activity {
 				splashTread.start();
 			
 		} else {
+			permissionsRequested = true;
 			requestPermissions(permissions, PERMISSIONS_REQUEST);
 		}
 	}
@@ -148,7 +153,7 @@ public class SplashScreenActivity extends Activity {
 		
 		getActionBar().hide();
 		
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -174,6 +179,13 @@ public class SplashScreenActivity extends Activity {
 		return isFirst;
     }
 	
+
+	@Override
+	protected void onDestroy() {
+		// A splash left or rotated within the 3 s doesn't go on to check permissions.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,

@@ -34,6 +34,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -455,8 +456,8 @@ public class TorlelioCrossReferenceActivity extends Activity {
 				.getRrm();
 		Uri imageUri = Uri.parse(imageURL);
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(rrm.getInputStream(imageUri));
+		try (InputStream in = rrm.getInputStream(imageUri)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {

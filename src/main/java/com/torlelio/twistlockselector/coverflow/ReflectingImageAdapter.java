@@ -207,9 +207,8 @@ public class ReflectingImageAdapter extends AbstractCoverFlowImageAdapter {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.tmp");
         // The file lives in external storage, which must be writable. On an I/O error the stack
         // trace is printed and src is returned as it stands at that point.
-        try {
-            //Open an RandomAccessFile
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        //Open an RandomAccessFile; closing it also closes its channel, on an error too
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
             // get the width and height of the source bitmap.
             int width = src.getWidth();
             int height = src.getHeight();

@@ -9,6 +9,7 @@ import com.torlelio.twistlockselector.TwistLockSelectorApp;
 import com.torlelio.twistlockselector.imagecaching.RemoteResourceManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +44,8 @@ public class ResourceImageAdapter extends AbstractCoverFlowImageAdapter {
 
         // An I/O failure or an OutOfMemoryError leaves b null, so the base adapter shows its
         // placeholder.
-        try {
-            b = BitmapFactory.decodeStream(rrm.getInputStream(Uri.parse(imageList.get(position).getUrl())));
+        try (InputStream in = rrm.getInputStream(Uri.parse(imageList.get(position).getUrl()))) {
+            b = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError ee){
