@@ -10,10 +10,10 @@ public class AppConstants {
 	public static final String SERVER_URL = "http://apps.vendor.example/twistlock-selector/api/";
 
 	/* HTTP request url portions */
-	public static final String DATE_STRING = "?dt=";
 	/**
 	 * Starts a query string, so it must follow a path that has no '?' of its own.
 	 */
+	public static final String DATE_STRING = "?dt=";
 	public static final String MODIFY_DATE = "ModifyDate";
 
 	public static final String FROM_ACTIVITY = "from_activity";
@@ -77,11 +77,11 @@ public class AppConstants {
 
 	/* font size */
 	public static final int TEXT_SIZE_7_INCH = 16;
+	public static final int TEXT_SIZE_10_INCH = 18;
 	/**
 	 * In each screen class the progress dialog text is larger than body text: 22 and 26 on
 	 * tablets, 18 on phones.
 	 */
-	public static final int TEXT_SIZE_10_INCH = 18;
 	public static final int PROGRESS_DIALOG_TEXT_SIZE_10_INCH = 26;
 	public static final int PROGRESS_DIALOG_TEXT_SIZE_7_INCH = 22;
 	public static final int PHONE_TEXT_SIZE = 14;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
+import com.torlelio.twistlockselector.AppConstants;
 import com.torlelio.twistlockselector.R;
 import com.torlelio.twistlockselector.TwistLockSelectorApp;
 import com.torlelio.twistlockselector.imagecaching.RemoteResourceManager;
@@ -623,8 +624,7 @@ public class CategoryWiseSearchActivity extends Activity {
 			// A null bitmap comes from a failed stream or decode. It shows the device-specific
 			// placeholder and hides femaleRL.
 			if (bitmap != null) {
-				// 50 is the corner radius passed to the rounding helper.
-				Bitmap roundedImage = ImageHelper.getRoundedCornerBitmap(bitmap, 50);
+				Bitmap roundedImage = ImageHelper.getRoundedCornerBitmap(bitmap, AppConstants.IMAGE_CORNER_ROUNDING_PIXEL);
 				nemaIV.setImageBitmap(ImageHelper.overlay(roundedImage, this));
 				femaleRL.setVisibility(View.VISIBLE);
 			} else {

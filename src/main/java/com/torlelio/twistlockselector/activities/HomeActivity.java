@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.torlelio.twistlockselector.AppConstants;
 import com.torlelio.twistlockselector.R;
 import com.torlelio.twistlockselector.TwistLockSelectorAPI;
 import com.torlelio.twistlockselector.TwistLockSelectorApp;
@@ -312,12 +313,12 @@ public class HomeActivity extends Activity {
 		boolean is10InchTablet = res.getBoolean(R.bool.is10InchTablet);
 
 		if (isTablet == false) {
-			return 18;
+			return AppConstants.PROGRESS_DIALOG_PHONE_TEXT_SIZE;
 		} else {
 			if (is10InchTablet)
-				return 26;
+				return AppConstants.PROGRESS_DIALOG_TEXT_SIZE_10_INCH;
 			else
-				return 22;
+				return AppConstants.PROGRESS_DIALOG_TEXT_SIZE_7_INCH;
 		}
 
 	}

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.torlelio.twistlockselector.AppConstants;
 import com.torlelio.twistlockselector.R;
 import com.torlelio.twistlockselector.TwistLockSelectorApp;
 import com.torlelio.twistlockselector.coverflow.CoverFlow;
@@ -73,7 +74,7 @@ public class NemaConfigWiseSearchActivity extends Activity {
         // Normal-size screens denser than 1.5 use the large layout. Every other screen uses the
         // standard one.
         if( ( getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
-            if(this.getApplicationContext().getResources().getDisplayMetrics().density>1.5f){
+            if(this.getApplicationContext().getResources().getDisplayMetrics().density>HIGH_LEVEL){
                 setContentView(R.layout.activity_nema_config_wise_search_large);
             } else {
                 setContentView(R.layout.activity_nema_config_wise_search);
@@ -292,16 +293,16 @@ public class NemaConfigWiseSearchActivity extends Activity {
             // branch only catches densities over 1.5. For example, 1.5 gives 12, 2.0 gives 14 and
             // 1.0 falls through to 12.
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL && density==HIGH_LEVEL) {
-               return 12;
+               return AppConstants.PHONE_TEXT_SIZE_SMALL;
             } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL && density>=HIGH_LEVEL) {
-                return 14;
+                return AppConstants.PHONE_TEXT_SIZE;
             } else {
-                return 12;
+                return AppConstants.PHONE_TEXT_SIZE_SMALL;
             }
         } else if (is10InchTablet) {
-            return 18;
+            return AppConstants.TEXT_SIZE_10_INCH;
         } else {
-            return 16;
+            return AppConstants.TEXT_SIZE_7_INCH;
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.torlelio.twistlockselector.AppConstants;
 import com.torlelio.twistlockselector.R;
 import com.torlelio.twistlockselector.TwistLockSelectorApp;
 import com.torlelio.twistlockselector.imagecaching.RemoteResourceManager;
@@ -371,7 +372,7 @@ public class ProductSeriesInfoActivity extends Activity {
 		}
 		if (bitmap != null) {
 			componentProductIV.setImageBitmap(ImageHelper
-					.getRoundedCornerBitmap(bitmap, 50));
+					.getRoundedCornerBitmap(bitmap, AppConstants.IMAGE_CORNER_ROUNDING_PIXEL));
 		} else {
 			// Placeholder shown when the image could not be read or decoded.
 			componentProductIV.setImageResource(R.drawable.bg_nemaimage_small);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.torlelio.twistlockselector.AppConstants;
 import com.torlelio.twistlockselector.R;
 import com.torlelio.twistlockselector.TwistLockSelectorApp;
 import com.torlelio.twistlockselector.imagecaching.RemoteResourceManager;
@@ -465,7 +466,7 @@ public class TorlelioCrossReferenceActivity extends Activity {
 		}
 		if (null != bitmap) {
 			componentProductIV.setImageBitmap(
-					ImageHelper.getRoundedCornerBitmap(bitmap, 50));
+					ImageHelper.getRoundedCornerBitmap(bitmap, AppConstants.IMAGE_CORNER_ROUNDING_PIXEL));
 		} else {
 			componentProductIV
 					.setImageResource(R.drawable.bg_white_full_10_inch);
