@@ -46,10 +46,10 @@ import java.util.Locale;
 public class TwistLockSelectorAPI {
 	private static final String baseurl = "http://apps.vendor.example/twistlock-selector/api/";
 	public static SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyy-MM-dd'T'HH:mm:ss.SS", java.util.Locale.getDefault());
+			"yyyy-MM-dd'T'HH:mm:ss.SS", Locale.getDefault());
 
 	public static SimpleDateFormat sdfs = new SimpleDateFormat("MM/dd/yyyy",
-			java.util.Locale.getDefault());
+			Locale.getDefault());
 
 	// Modified Date
 	public static boolean getModifiedDate() throws ApiException, IOException {
@@ -802,8 +802,8 @@ public class TwistLockSelectorAPI {
 			pole_wire.setCategory(category);
 
 			pole_wire_dao.createOrUpdate(pole_wire);
-			int pole_wire_pk = Integer.valueOf((pole_wire_dao
-					.extractId(pole_wire).toString()));
+			int pole_wire_pk = Integer.valueOf(pole_wire_dao
+					.extractId(pole_wire).toString());
 
 			int vcpk = TwistLockSelectorApp.getHelper().getCategoryDao()
 					.queryForId(nemaproduct.getCurrentAC()).getCategoryId();

@@ -33,7 +33,6 @@ import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -450,7 +449,7 @@ public class CategoryWiseSearchActivity extends Activity {
 					in.putExtra("from_activity", "category_wise_activity");
 					// productIds comes from a HashMap key set, so which id is first depends on the
 					// map's iteration order, not on query order.
-					in.putExtra("productid", (Serializable) productIds.get(0));
+					in.putExtra("productid", productIds.get(0));
 					startActivity(in);
 				} else if (nemaRefSP.getSelectedItemPosition() == 0 && poleWireSpinner.getSelectedItemPosition() == 0
 						&& voltsSpinner.getSelectedItemPosition() == 0 && ampereSpinner.getSelectedItemPosition() == 0) {
@@ -705,12 +704,12 @@ public class CategoryWiseSearchActivity extends Activity {
 				String selectedVolt = voltsSpinner.getSelectedItem().toString();
 
 				if (!selectedAmp.equals("Amps") && !selectedVolt.equals("Current AC")) {
-					List nemaList = CategorySearchHelper.getNemaBasedOnAmpereVoltsAndPoleWire(selectedAmp,
+					List<NemaProduct> nemaList = CategorySearchHelper.getNemaBasedOnAmpereVoltsAndPoleWire(selectedAmp,
 							selectedVolt, selectedPole);
 					// Once all three categories are chosen, the first matching NEMA product drives
 					// the reference number and image. This relies on at least one product matching
 					// the combination.
-					NemaProduct nemaProduct = (NemaProduct) nemaList.get(0);
+					NemaProduct nemaProduct = nemaList.get(0);
 					setNemaRefNumberAndImage(nemaProduct.getProductId());
 				}
 			}
@@ -787,9 +786,9 @@ public class CategoryWiseSearchActivity extends Activity {
 				String selectedPole = poleWireSpinner.getSelectedItem().toString();
 
 				if (!selectedPole.equals("Pole/Wire") && !selectedAmp.equals("Amps")) {
-					List nemaList = CategorySearchHelper.getNemaBasedOnAmpereVoltsAndPoleWire(selectedAmp,
+					List<NemaProduct> nemaList = CategorySearchHelper.getNemaBasedOnAmpereVoltsAndPoleWire(selectedAmp,
 							selectedVolt, selectedPole);
-					NemaProduct nemaProduct = (NemaProduct) nemaList.get(0);
+					NemaProduct nemaProduct = nemaList.get(0);
 					setNemaRefNumberAndImage(nemaProduct.getProductId());
 				}
 
@@ -863,9 +862,9 @@ public class CategoryWiseSearchActivity extends Activity {
 				String selectedPole = poleWireSpinner.getSelectedItem().toString();
 
 				if (!selectedPole.equals("Pole/Wire") && !selectedVolt.equals("Current AC")) {
-					List nemaList = CategorySearchHelper.getNemaBasedOnAmpereVoltsAndPoleWire(selectedAmp,
+					List<NemaProduct> nemaList = CategorySearchHelper.getNemaBasedOnAmpereVoltsAndPoleWire(selectedAmp,
 							selectedVolt, selectedPole);
-					NemaProduct nemaProduct = (NemaProduct) nemaList.get(0);
+					NemaProduct nemaProduct = nemaList.get(0);
 					setNemaRefNumberAndImage(nemaProduct.getProductId());
 				}
 

@@ -45,7 +45,7 @@ public class HomeActivity extends Activity {
 	 * Density threshold. On a normal-size screen, a density above 1.5 (for example 2.0 or 3.0)
 	 * selects the large layout, while 1.0 or 1.5 keeps the standard one.
 	 */
-	private final float HIGH_LEVEL = (float) 1.5;
+	private final float HIGH_LEVEL = 1.5f;
 
 	/**
 	 * Activity overridden methods

@@ -253,13 +253,13 @@ public class NemaConfigWiseSearchActivity extends Activity {
                     Ampere mAmpere = (Ampere) buttonView.getTag();
                     if (isChecked) {
                         if (!tabletSize) {
-                            ((RadioButton) buttonView).setButtonDrawable(R.drawable.round_glow);
+                            buttonView.setButtonDrawable(R.drawable.round_glow);
                         } else if (tablet10InchSize) {
-                            ((RadioButton) buttonView).setButtonDrawable(R.drawable.round_glow_10_inch);
+                            buttonView.setButtonDrawable(R.drawable.round_glow_10_inch);
                         } else {
-                            ((RadioButton) buttonView).setButtonDrawable(R.drawable.round_glow_7_inch);
+                            buttonView.setButtonDrawable(R.drawable.round_glow_7_inch);
                         }
-                        ((RadioButton) buttonView).setTextSize(getTextSizeBasedOnDevice());
+                        buttonView.setTextSize(getTextSizeBasedOnDevice());
                         ArrayList<NemaProduct> nemaList = ampereToNemaProductMap.get(mAmpere);
                         // setUpImageList below assigns the same list again.
                         currentProductList = nemaList;
@@ -267,13 +267,13 @@ public class NemaConfigWiseSearchActivity extends Activity {
                         setupCoverFlow(reflectingCoverFlow, false, imageList);
                     } else {
                         if (!tabletSize) {
-                            ((RadioButton) buttonView).setButtonDrawable(R.drawable.round_withoutglow);
+                            buttonView.setButtonDrawable(R.drawable.round_withoutglow);
                         } else if (tablet10InchSize) {
-                            ((RadioButton) buttonView).setButtonDrawable(R.drawable.round_withoutglow_10_inch);
+                            buttonView.setButtonDrawable(R.drawable.round_withoutglow_10_inch);
                         } else {
-                            ((RadioButton) buttonView).setButtonDrawable(R.drawable.round_withoutglow_7_inch);
+                            buttonView.setButtonDrawable(R.drawable.round_withoutglow_7_inch);
                         }
-                        ((RadioButton) buttonView).setTextSize(getTextSizeBasedOnDevice());
+                        buttonView.setTextSize(getTextSizeBasedOnDevice());
                     }
                 }
             });

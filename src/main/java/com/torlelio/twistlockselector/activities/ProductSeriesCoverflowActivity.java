@@ -38,7 +38,7 @@ public class ProductSeriesCoverflowActivity extends Activity {
 	CoverFlow reflectingCoverFlow;
 	private Button backButton;
 
-	private TextView nameTV;;
+	private TextView nameTV;
 
 	private String nemaRefNo;
 	private String poleWire;

@@ -181,10 +181,10 @@ public class ProductSeriesInfoWebViewActivity extends Activity{
 				// Sends the data sheet URL as plain text through a chooser. The URL is "" when no
 				// product row was found, and then nothing is sent.
 				if(shareURL != null && !shareURL.isEmpty()){
-		    		Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+		    		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		    		sendIntent.setType("text/plain");
-		    		sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sharing URL");
-		    		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareURL+"");
+		    		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing URL");
+		    		sendIntent.putExtra(Intent.EXTRA_TEXT, shareURL);
 		    		startActivity(Intent.createChooser(sendIntent, "Share File"));
 		    	}
 			}

@@ -61,7 +61,7 @@ public class TorlelioCrossReferenceActivity extends Activity {
 	private ArrayList<ProductSeries> productSeriesList;
 	private Button backButton;
 	private ProgressBar progressBar;
-	private final float HIGH_LEVEL = (float) 1.5;
+	private final float HIGH_LEVEL = 1.5f;
 
 	/**
 	 * Row text, filled as " <competitor_name extra> : <competitor catalog number> = TORLELIO :

@@ -108,9 +108,6 @@ public class CatalogNumberAdapter extends BaseAdapter implements Filterable{
 				// Else we perform the filter
 				ArrayList<ComponentProduct> filterResultsArrayList = new ArrayList<ComponentProduct>();
 				
-				ArrayList<ComponentProduct> filterResultsList = new ArrayList<ComponentProduct>();
-				filterResultsList.addAll(originalItems);
-				
 				for (final ComponentProduct product : originalItems) {
 					// Locale.ENGLISH keeps upper-casing the same on every device locale, e.g.
 					// Turkish dotted and dotless i.

@@ -1,6 +1,5 @@
 package com.torlelio.twistlockselector.coverflow;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,8 +70,7 @@ public class ReflectingImageAdapter extends AbstractCoverFlowImageAdapter {
     public Bitmap createReflectedImages(Bitmap originalImage) {
 
         if (originalImage == null) {
-            // context must be an Activity here; the cast throws otherwise.
-            if (((Activity) context) instanceof NemaConfigWiseSearchActivity) {
+            if (context instanceof NemaConfigWiseSearchActivity) {
                 originalImage = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.bg_no_nemaimage);
             } else {
@@ -146,9 +144,6 @@ public class ReflectingImageAdapter extends AbstractCoverFlowImageAdapter {
 
         final Canvas canvas = new Canvas(bitmapWithReflection);
         canvas.drawBitmap(originalImage, 0, 0, null);
-
-        Paint defaultPaint = new Paint();
-        defaultPaint.setColor(android.R.color.transparent);
 
         canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
 
