@@ -104,8 +104,8 @@ public class CategoryWiseSearchActivity extends Activity {
 				// test is strictly greater. The "from" extra must be one of the two values, or no
 				// layout is set before the views are looked up.
 				if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
-					float nemaRefDensity = getApplicationContext().getResources().getDisplayMetrics().density;
-					if (nemaRefDensity > HIGH_LEVEL) {
+					float density = getApplicationContext().getResources().getDisplayMetrics().density;
+					if (density > HIGH_LEVEL) {
 						setContentView(R.layout.activity_pole_wire_wise_search_large);
 					} else {
 						setContentView(R.layout.activity_pole_wire_wise_search);
@@ -115,8 +115,8 @@ public class CategoryWiseSearchActivity extends Activity {
 				}
 			} else if (from.equals("NemaRefNo")) {
 				if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
-					float nemaRefDensity = getApplicationContext().getResources().getDisplayMetrics().density;
-					if (nemaRefDensity > HIGH_LEVEL) {
+					float density = getApplicationContext().getResources().getDisplayMetrics().density;
+					if (density > HIGH_LEVEL) {
 						setContentView(R.layout.activity_category_wise_search_large);
 					} else {
 						setContentView(R.layout.activity_category_wise_search);
@@ -234,7 +234,7 @@ public class CategoryWiseSearchActivity extends Activity {
 					poleWireSelected = true;
 					// The spinner is treated as if it cannot offer a reference with no category
 					// ids. TreeSet.first() throws on an empty set, and it gives the smallest id.
-					TreeSet<Integer> ids = CategorySearchHelper.getCategoryBasedOnNemaRefNo(nemaRefNo);
+					TreeSet<Integer> ids = CategorySearchHelper.getProductIdsBasedOnNemaRefNo(nemaRefNo);
 					poleWireSpinner.setAdapter(Utils.getSpinnerAdapter(new ArrayList<String>(CategorySearchHelper
 							.getPoleWireBasedOnNemaRefNo(ids)), CategoryWiseSearchActivity.this));
 					voltsSpinner.setAdapter(Utils.getSpinnerAdapter(

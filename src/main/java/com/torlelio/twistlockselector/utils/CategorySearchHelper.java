@@ -43,12 +43,12 @@ public class CategorySearchHelper {
                 // first query. Each where() call starts a new filter, so each pass filters on the
                 // current id only.
                 PreparedQuery<PoleWire> pq = qb.prepare();
-                List<PoleWire> productIdList = poleWireDao.query(pq);
+                List<PoleWire> poleWireList = poleWireDao.query(pq);
 
                 // The id was read from this same table, so at least one row is expected. An empty
                 // result would throw IndexOutOfBoundsException, which the SQLException handler
                 // does not catch.
-                String category = productIdList.get(0).getCategory().getCategoryName();
+                String category = poleWireList.get(0).getCategory().getCategoryName();
                 results.add(category);
             }
 
@@ -80,7 +80,7 @@ public class CategorySearchHelper {
             TreeSet<Integer> categoryIds = getCategoryIdsBasedOnCategory(category);
             Dao<Volts, Object> voltsDao = TwistLockSelectorApp.getHelper().getVoltsDao();
             //iterate through volts with the given category and add all pole wire ids to a set
-            TreeSet<Integer> productIds = new TreeSet<>();
+            TreeSet<Integer> poleWireIds = new TreeSet<>();
             // These are all volts rows in any category id that carries the given name.
             QueryBuilder<Volts, Object> qb = voltsDao.queryBuilder();
             qb.where().in("category_id", categoryIds);
@@ -88,7 +88,7 @@ public class CategorySearchHelper {
             for (Volts volts : voltList) {
                 // Each volts row links to one pole wire, and that pole wire's id is collected.
                 PoleWire poleWire = volts.getPoleWire();
-                productIds.add(poleWire.getPoleWireId());
+                poleWireIds.add(poleWire.getPoleWireId());
             }
 
             //using the set of pole wire ids, get the distinct categories of those pole wires.
@@ -96,7 +96,7 @@ public class CategorySearchHelper {
             QueryBuilder<PoleWire, Object> qb2 = pwDao.queryBuilder();
             // Only pole wires reachable from the matching volts rows are considered. Their
             // distinct categories become the result.
-            List<PoleWire> distinctCategoryIdList = qb2.distinct().selectColumns("category_id").where().in("pole_wire_id", productIds).query();
+            List<PoleWire> distinctCategoryIdList = qb2.distinct().selectColumns("category_id").where().in("pole_wire_id", poleWireIds).query();
 
             for (PoleWire poleWire : distinctCategoryIdList) {
                 String c = poleWire.getCategory().getCategoryName();
@@ -191,7 +191,7 @@ public class CategorySearchHelper {
         try {
             Dao<NemaProduct, Object> npDao = TwistLockSelectorApp.getHelper().getNemaProductDao();
 
-            TreeSet<Integer> voltCategoryIds = new TreeSet<>();
+            TreeSet<Integer> categoryIds = new TreeSet<>();
 
             // Only the chosen column is read from each product row matching the given product ids.
             List<NemaProduct> productIdResults = npDao.queryBuilder().distinct().selectColumns(column).where().in("product_id", distinctProductIds).query();
@@ -201,17 +201,17 @@ public class CategorySearchHelper {
                 // runs the select but collects no ids, so the result is empty. Each of these
                 // columns holds a category id, which the next query turns into a name.
                 if (column.equals("pole_wire"))
-                    voltCategoryIds.add(np.getPoleWire());
+                    categoryIds.add(np.getPoleWire());
                 else if (column.equals("current_ac"))
-                    voltCategoryIds.add(np.getCurrentAC());
+                    categoryIds.add(np.getCurrentAC());
                 else if (column.equals("ampere"))
-                    voltCategoryIds.add(np.getAmpere());
+                    categoryIds.add(np.getAmpere());
             }
 
             // Names come back distinct, so two ids sharing one name give a single entry.
-            List<Category> poleWireResults = TwistLockSelectorApp.getHelper().getCategoryDao().queryBuilder().distinct().selectColumns("category_name").where().in("category_id", voltCategoryIds).query();
+            List<Category> categories = TwistLockSelectorApp.getHelper().getCategoryDao().queryBuilder().distinct().selectColumns("category_name").where().in("category_id", categoryIds).query();
             //add category names to a list of strings
-            for (Category c : poleWireResults) {
+            for (Category c : categories) {
                 results.add(c.getCategoryName());
             }
         } catch (Exception e) {
@@ -286,22 +286,22 @@ public class CategorySearchHelper {
                 //perform another query to get all objects with the given "category_id"
                 qb.where().eq("category_id", id);
                 PreparedQuery<Volts> pq = qb.prepare();
-                List<Volts> productIdList = voltsDao.query(pq);
+                List<Volts> voltList = voltsDao.query(pq);
 
                 // As in getAllPoleWires, the reused builder keeps the earlier distinct and column
                 // selection, and get(0) relies on the id having come from this table.
-                list.add(productIdList.get(0).getCategory().getCategoryName());
+                list.add(voltList.get(0).getCategory().getCategoryName());
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        List<String> listFromHashSet = new ArrayList<>(list);
+        List<String> convertedResults = new ArrayList<>(list);
 
-        Collections.sort(listFromHashSet);
-        listFromHashSet.add(0, "Current AC");
+        Collections.sort(convertedResults);
+        convertedResults.add(0, "Current AC");
 
-        return listFromHashSet;
+        return convertedResults;
     }
 
     /**
@@ -318,18 +318,18 @@ public class CategorySearchHelper {
 
             Dao<PoleWire, Object> poleWireDao = TwistLockSelectorApp.getHelper().getPoleWireDao();
             //iterate through pole wire with the given category and add all pole wire ids to a set
-            TreeSet<Integer> productIds = new TreeSet<>();
+            TreeSet<Integer> poleWireIds = new TreeSet<>();
             // These are the pole wire ids in any category that carries the given name.
             List<PoleWire> poleWireList = poleWireDao.queryBuilder().distinct().selectColumns("pole_wire_id").where().in("category_id", categoryIds).query();
             for (PoleWire poleWire : poleWireList) {
-                productIds.add(poleWire.getPoleWireId());
+                poleWireIds.add(poleWire.getPoleWireId());
             }
 
             //using the set of pole wire ids, get the distinct categories of the matching volts.
             Dao<Volts, Object> voltsDao = TwistLockSelectorApp.getHelper().getVoltsDao();
             QueryBuilder<Volts, Object> qb2 = voltsDao.queryBuilder();
             // These are the distinct volts categories linked to those pole wires.
-            List<Volts> distinctCategoryIdList = qb2.distinct().selectColumns("category_id").where().in("pole_wire_id", productIds).query();
+            List<Volts> distinctCategoryIdList = qb2.distinct().selectColumns("category_id").where().in("pole_wire_id", poleWireIds).query();
 
             for (Volts o : distinctCategoryIdList) {
                 results.add(o.getCategory().getCategoryName());
@@ -393,20 +393,20 @@ public class CategorySearchHelper {
             TreeSet<Integer> categoryIdsAmpere = getCategoryIdsBasedOnCategory(ampereCategory);
 
             Dao<NemaProduct, Object> nemaProductDao = TwistLockSelectorApp.getHelper().getNemaProductDao();
-            TreeSet<Integer> distinctProductIds = new TreeSet<>();
+            TreeSet<Integer> distinctVoltCategoryIds = new TreeSet<>();
             QueryBuilder<NemaProduct, Object> nemaQb = nemaProductDao.queryBuilder();
             // Both conditions must hold on the same product row, so the result is the intersection
             // of the two selections.
             nemaQb.where().in("ampere", categoryIdsAmpere).and().in("pole_wire", categoryIdsPoleWire);
 
-            List<NemaProduct> productIds = nemaQb.distinct().selectColumns("current_ac").query();
-            for (NemaProduct nemaProduct : productIds) {
+            List<NemaProduct> products = nemaQb.distinct().selectColumns("current_ac").query();
+            for (NemaProduct nemaProduct : products) {
                 // current_ac holds a category id, which the next query resolves to a name.
-                distinctProductIds.add(nemaProduct.getCurrentAC());
+                distinctVoltCategoryIds.add(nemaProduct.getCurrentAC());
             }
 
             // This looks up the category names of the collected current_ac ids.
-            List<Category> categories = TwistLockSelectorApp.getHelper().getCategoryDao().queryBuilder().distinct().selectColumns("category_name").where().in("category_id", distinctProductIds).query();
+            List<Category> categories = TwistLockSelectorApp.getHelper().getCategoryDao().queryBuilder().distinct().selectColumns("category_name").where().in("category_id", distinctVoltCategoryIds).query();
 
             for (Category c : categories) {
                 list.add(c.getCategoryName());
@@ -443,22 +443,22 @@ public class CategorySearchHelper {
                 //perform another query to get all objects with the given "category_id"
                 qb.where().eq("category_id", id);
                 PreparedQuery<Ampere> pq = qb.prepare();
-                List<Ampere> productIdList = ampereDao.query(pq);
+                List<Ampere> ampereList = ampereDao.query(pq);
 
                 // Same pattern as getAllVolts: an empty result here would throw an exception that
                 // is not caught below.
-                list.add(productIdList.get(0).getCategory().getCategoryName());
+                list.add(ampereList.get(0).getCategory().getCategoryName());
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        List<String> listFromHashSet = new ArrayList<>(list);
+        List<String> convertedResults = new ArrayList<>(list);
 
-        Collections.sort(listFromHashSet);
-        listFromHashSet.add(0, "Amps");
+        Collections.sort(convertedResults);
+        convertedResults.add(0, "Amps");
 
-        return listFromHashSet;
+        return convertedResults;
     }
 
     /**
@@ -478,10 +478,10 @@ public class CategorySearchHelper {
             //for each category id, look up its volts and add the categories of the matching amperes
             for (Integer i : categoryIds) {
                 // This runs one pair of queries per category id that carries this name.
-                List<Volts> productIds = voltsDao.queryBuilder().distinct().selectColumns("volt_id").where().eq("category_id", i).query();
+                List<Volts> voltIds = voltsDao.queryBuilder().distinct().selectColumns("volt_id").where().eq("category_id", i).query();
                 // The volts objects from the previous query are passed directly as the IN values
                 // for volt_id.
-                List<Ampere> ampereResults = TwistLockSelectorApp.getHelper().getAmpereDao().queryBuilder().distinct().selectColumns("category_id").where().in("volt_id", productIds).query();
+                List<Ampere> ampereResults = TwistLockSelectorApp.getHelper().getAmpereDao().queryBuilder().distinct().selectColumns("category_id").where().in("volt_id", voltIds).query();
 
                 for (Ampere ampere : ampereResults) {
                     String s = ampere.getCategory().getCategoryName();
@@ -515,10 +515,10 @@ public class CategorySearchHelper {
 
             // This follows the chain: pole/wire category to pole wire rows, then to volts rows,
             // then to ampere categories.
-            List<PoleWire> productIds = TwistLockSelectorApp.getHelper().getPoleWireDao().queryBuilder().distinct().selectColumns("pole_wire_id").where().in("category_id", categoryIds).query();
+            List<PoleWire> poleWireIds = TwistLockSelectorApp.getHelper().getPoleWireDao().queryBuilder().distinct().selectColumns("pole_wire_id").where().in("category_id", categoryIds).query();
 
             // The pole wire objects are passed directly as the IN values for pole_wire_id.
-            List<Volts> voltIds = TwistLockSelectorApp.getHelper().getVoltsDao().queryBuilder().distinct().selectColumns("volt_id").where().in("pole_wire_id", productIds).query();
+            List<Volts> voltIds = TwistLockSelectorApp.getHelper().getVoltsDao().queryBuilder().distinct().selectColumns("volt_id").where().in("pole_wire_id", poleWireIds).query();
 
             // Only category_id is selected, and each ampere category is named once by the set
             // below.
@@ -558,18 +558,18 @@ public class CategorySearchHelper {
 
             Dao<NemaProduct, Object> nemaProductDao = TwistLockSelectorApp.getHelper().getNemaProductDao();
 
-            TreeSet<Integer> distinctProductIds = new TreeSet<>();
+            TreeSet<Integer> distinctAmpereCategoryIds = new TreeSet<>();
             QueryBuilder<NemaProduct, Object> qb2 = nemaProductDao.queryBuilder();
             // A product must match both the volts and the pole/wire categories.
             qb2.where().in("current_ac", categoryIdsVolts).and().in("pole_wire", categoryIdsPoleWire);
 
-            List<NemaProduct> productIds = qb2.distinct().selectColumns("ampere").query();
-            for (NemaProduct nemaProduct : productIds) {
+            List<NemaProduct> products = qb2.distinct().selectColumns("ampere").query();
+            for (NemaProduct nemaProduct : products) {
                 // The ampere column holds a category id, which is resolved to a name below.
-                distinctProductIds.add(nemaProduct.getAmpere());
+                distinctAmpereCategoryIds.add(nemaProduct.getAmpere());
             }
 
-            List<Category> categories = TwistLockSelectorApp.getHelper().getCategoryDao().queryBuilder().distinct().selectColumns("category_name").where().in("category_id", distinctProductIds).query();
+            List<Category> categories = TwistLockSelectorApp.getHelper().getCategoryDao().queryBuilder().distinct().selectColumns("category_name").where().in("category_id", distinctAmpereCategoryIds).query();
 
             for (Category c : categories) {
                 results.add(c.getCategoryName());
@@ -657,16 +657,15 @@ public class CategorySearchHelper {
      * @param nemaRef the nema reference number.
      * @return a list of product ids
      */
-    public static TreeSet<Integer> getCategoryBasedOnNemaRefNo(String nemaRef) {
-        // This returns product ids, not categories. The set is meant for the three lookups below
-        // that take product ids.
+    public static TreeSet<Integer> getProductIdsBasedOnNemaRefNo(String nemaRef) {
+        // The set is meant for the three lookups below that take product ids.
         TreeSet<Integer> list = new TreeSet<>();
 
         try {
             // One reference number can belong to several products, and all of their ids are kept.
-            List<NemaProduct> poleWires = TwistLockSelectorApp.getHelper().getNemaProductDao().queryBuilder().distinct().selectColumns("product_id").where().eq("nema_reference_no", nemaRef).query();
+            List<NemaProduct> nemaProducts = TwistLockSelectorApp.getHelper().getNemaProductDao().queryBuilder().distinct().selectColumns("product_id").where().eq("nema_reference_no", nemaRef).query();
 
-            for (NemaProduct nemaProduct : poleWires) {
+            for (NemaProduct nemaProduct : nemaProducts) {
                 list.add(nemaProduct.getProductId());
             }
 
@@ -687,11 +686,11 @@ public class CategorySearchHelper {
         // Unlike the other pole/wire lookups, no label is prepended here.
         TreeSet<String> results = getCategoryNamesFromNemaProductIds(distinctProductIds, "pole_wire");
 
-        List<String> listFromHashSet = new ArrayList<>(results);
+        List<String> convertedResults = new ArrayList<>(results);
 
-        Collections.sort(listFromHashSet);
+        Collections.sort(convertedResults);
 
-        return listFromHashSet;
+        return convertedResults;
     }
 
     /**
@@ -704,11 +703,11 @@ public class CategorySearchHelper {
         // The current_ac column holds the volts category id. No label is prepended.
         TreeSet<String> results = getCategoryNamesFromNemaProductIds(distinctProductIds, "current_ac");
 
-        List<String> listFromHashSet = new ArrayList<>(results);
+        List<String> convertedResults = new ArrayList<>(results);
 
-        Collections.sort(listFromHashSet);
+        Collections.sort(convertedResults);
 
-        return listFromHashSet;
+        return convertedResults;
     }
 
     /**
@@ -721,11 +720,11 @@ public class CategorySearchHelper {
         // The ampere column holds the ampere category id. No label is prepended.
         TreeSet<String> results = getCategoryNamesFromNemaProductIds(distinctProductIds, "ampere");
 
-        List<String> listFromHashSet = new ArrayList<>(results);
+        List<String> convertedResults = new ArrayList<>(results);
 
-        Collections.sort(listFromHashSet);
+        Collections.sort(convertedResults);
 
-        return listFromHashSet;
+        return convertedResults;
     }
 
 }
