@@ -54,7 +54,7 @@ public class TwistLockSelectorAPI {
 	// Modified Date
 	public static boolean getModifiedDate() throws ApiException, IOException {
 
-		int year_sl = DatabaseHelper.Tables.ModifiedDate.ordinal() + 1;
+		int version_sl_no = DatabaseHelper.Tables.ModifiedDate.ordinal() + 1;
 		boolean result = true;
 		String url = baseurl + "ModifyDate";
 		String output = HttpAPI.performGetRequest(url);
@@ -69,7 +69,7 @@ public class TwistLockSelectorAPI {
 
 				Dao<DataBaseVersion, Object> versionDao = TwistLockSelectorApp
 						.getHelper().getDatabaseVersion();
-				DataBaseVersion model = versionDao.queryForId(year_sl);
+				DataBaseVersion model = versionDao.queryForId(version_sl_no);
 
 				if (model.getModifiedDate().equals(date)) {
 					result = false;
@@ -79,7 +79,7 @@ public class TwistLockSelectorAPI {
 							.updateBuilder();
 					Where<DataBaseVersion, Object> where = updateBuilder
 							.where();
-					where.eq("sl_no", year_sl);
+					where.eq("sl_no", version_sl_no);
 					updateBuilder.updateColumnValue("modified_date",
 							sdf.format(sdf.parse(date)));
 					updateBuilder.setWhere(where);
@@ -103,14 +103,14 @@ public class TwistLockSelectorAPI {
 	// Category
 	public static boolean getCategory() throws ApiException, IOException {
 
-		int year_sl = DatabaseHelper.Tables.Category.ordinal() + 1;
+		int version_sl_no = DatabaseHelper.Tables.Category.ordinal() + 1;
 		boolean result = true;
 
 		try {
 
 			Dao<DataBaseVersion, Object> versionDao = TwistLockSelectorApp
 					.getHelper().getDatabaseVersion();
-			DataBaseVersion model = versionDao.queryForId(year_sl);
+			DataBaseVersion model = versionDao.queryForId(version_sl_no);
 
 			String date = sdfs.format(sdf.parse(model.getModifiedDate()));
 			String url = baseurl + "category?dt=" + date;
@@ -122,7 +122,7 @@ public class TwistLockSelectorAPI {
 				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
 						.updateBuilder();
 				Where<DataBaseVersion, Object> where = updateBuilder.where();
-				where.eq("sl_no", year_sl);
+				where.eq("sl_no", version_sl_no);
 				updateBuilder.updateColumnValue("modified_date",
 						sdf.format(new Date()));
 				updateBuilder.setWhere(where);
@@ -314,14 +314,14 @@ public class TwistLockSelectorAPI {
 	// Component
 	public static boolean getComponent() throws ApiException, IOException {
 
-		int year_sl = DatabaseHelper.Tables.Component.ordinal() + 1;
+		int version_sl_no = DatabaseHelper.Tables.Component.ordinal() + 1;
 		boolean result = true;
 
 		try {
 
 			Dao<DataBaseVersion, Object> versionDao = TwistLockSelectorApp
 					.getHelper().getDatabaseVersion();
-			DataBaseVersion model = versionDao.queryForId(year_sl);
+			DataBaseVersion model = versionDao.queryForId(version_sl_no);
 
 			String date = sdfs.format(sdf.parse(model.getModifiedDate()));
 			String url = baseurl + "component?dt=" + date;
@@ -333,7 +333,7 @@ public class TwistLockSelectorAPI {
 				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
 						.updateBuilder();
 				Where<DataBaseVersion, Object> where = updateBuilder.where();
-				where.eq("sl_no", year_sl);
+				where.eq("sl_no", version_sl_no);
 				updateBuilder.updateColumnValue("modified_date",
 						sdf.format(new Date()));
 				updateBuilder.setWhere(where);
@@ -407,7 +407,7 @@ public class TwistLockSelectorAPI {
 			final RemoteResourceManager remoteResourceManager, Activity activity)
 			throws ApiException, IOException {
 
-		int year_sl = DatabaseHelper.Tables.ProductSeries.ordinal() + 1;
+		int version_sl_no = DatabaseHelper.Tables.ProductSeries.ordinal() + 1;
 
 		boolean result = true;
 
@@ -415,7 +415,7 @@ public class TwistLockSelectorAPI {
 
 			Dao<DataBaseVersion, Object> versionDao = TwistLockSelectorApp
 					.getHelper().getDatabaseVersion();
-			DataBaseVersion model = versionDao.queryForId(year_sl);
+			DataBaseVersion model = versionDao.queryForId(version_sl_no);
 
 			String date = sdfs.format(sdf.parse(model.getModifiedDate()));
 			String url = baseurl + "productseries?dt=" + date;
@@ -428,7 +428,7 @@ public class TwistLockSelectorAPI {
 				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
 						.updateBuilder();
 				Where<DataBaseVersion, Object> where = updateBuilder.where();
-				where.eq("sl_no", year_sl);
+				where.eq("sl_no", version_sl_no);
 				updateBuilder.updateColumnValue("modified_date",
 						sdf.format(new Date()));
 				updateBuilder.setWhere(where);
@@ -553,7 +553,7 @@ public class TwistLockSelectorAPI {
 			final RemoteResourceManager remoteResourceManager, Activity activity)
 			throws ApiException, IOException {
 
-		int year_sl = DatabaseHelper.Tables.ComponentProduct.ordinal() + 1;
+		int version_sl_no = DatabaseHelper.Tables.ComponentProduct.ordinal() + 1;
 
 		boolean result = true;
 
@@ -561,7 +561,7 @@ public class TwistLockSelectorAPI {
 
 			Dao<DataBaseVersion, Object> versionDao = TwistLockSelectorApp
 					.getHelper().getDatabaseVersion();
-			DataBaseVersion model = versionDao.queryForId(year_sl);
+			DataBaseVersion model = versionDao.queryForId(version_sl_no);
 
 			String date = sdfs.format(sdf.parse(model.getModifiedDate()));
 			String url = baseurl + "componentproduct?dt=" + date;
@@ -574,7 +574,7 @@ public class TwistLockSelectorAPI {
 				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
 						.updateBuilder();
 				Where<DataBaseVersion, Object> where = updateBuilder.where();
-				where.eq("sl_no", year_sl);
+				where.eq("sl_no", version_sl_no);
 				updateBuilder.updateColumnValue("modified_date",
 						sdf.format(new Date()));
 				updateBuilder.setWhere(where);
@@ -686,7 +686,7 @@ public class TwistLockSelectorAPI {
 			final RemoteResourceManager remoteResourceManager, Activity activity)
 			throws ApiException, IOException {
 
-		int year_sl = DatabaseHelper.Tables.NemaProduct.ordinal() + 1;
+		int version_sl_no = DatabaseHelper.Tables.NemaProduct.ordinal() + 1;
 
 		boolean result = true;
 
@@ -694,7 +694,7 @@ public class TwistLockSelectorAPI {
 
 			Dao<DataBaseVersion, Object> versionDao = TwistLockSelectorApp
 					.getHelper().getDatabaseVersion();
-			DataBaseVersion model = versionDao.queryForId(year_sl);
+			DataBaseVersion model = versionDao.queryForId(version_sl_no);
 
 			String date = sdfs.format(sdf.parse(model.getModifiedDate()));
 			String url = baseurl + "nemaproduct?dt=" + date;
@@ -706,7 +706,7 @@ public class TwistLockSelectorAPI {
 				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
 						.updateBuilder();
 				Where<DataBaseVersion, Object> where = updateBuilder.where();
-				where.eq("sl_no", year_sl);
+				where.eq("sl_no", version_sl_no);
 				updateBuilder.updateColumnValue("modified_date",
 						sdf.format(new Date()));
 				updateBuilder.setWhere(where);
@@ -958,7 +958,7 @@ public class TwistLockSelectorAPI {
 	public static boolean getProductSeriesLink() throws ApiException,
 			IOException {
 
-		int year_sl = DatabaseHelper.Tables.ProductSeriesLink.ordinal() + 1;
+		int version_sl_no = DatabaseHelper.Tables.ProductSeriesLink.ordinal() + 1;
 
 		boolean result = true;
 
@@ -966,7 +966,7 @@ public class TwistLockSelectorAPI {
 
 			Dao<DataBaseVersion, Object> versionDao = TwistLockSelectorApp
 					.getHelper().getDatabaseVersion();
-			DataBaseVersion model = versionDao.queryForId(year_sl);
+			DataBaseVersion model = versionDao.queryForId(version_sl_no);
 
 			String date = sdfs.format(sdf.parse(model.getModifiedDate()));
 			String url = baseurl + "productserieslnk?dt=" + date;
@@ -978,7 +978,7 @@ public class TwistLockSelectorAPI {
 				UpdateBuilder<DataBaseVersion, Object> updateBuilder = versionDao
 						.updateBuilder();
 				Where<DataBaseVersion, Object> where = updateBuilder.where();
-				where.eq("sl_no", year_sl);
+				where.eq("sl_no", version_sl_no);
 				updateBuilder.updateColumnValue("modified_date",
 						sdf.format(new Date()));
 				updateBuilder.setWhere(where);

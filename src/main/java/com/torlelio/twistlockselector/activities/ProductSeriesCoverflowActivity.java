@@ -166,12 +166,12 @@ public class ProductSeriesCoverflowActivity extends Activity {
 				// the name is empty.
 				String productSeriesName = getProductSeriesNameForId(id);
 				nameTV.setText(productSeriesName);
-				// This must be set before getComponetnProductList, because the query reads this
+				// This must be set before getComponentProductList, because the query reads this
 				// field.
 				currentProductSeriesId = (int) id;
 
-				ArrayList<ComponentProduct> componetnProducts = getComponetnProductList();
-				if (componetnProducts != null && componetnProducts.size() > 0) {
+				ArrayList<ComponentProduct> componentProducts = getComponentProductList();
+				if (componentProducts != null && componentProducts.size() > 0) {
 					startProductSeriesInformationActivity();
 				} else {
 					Utils.showOkDialog(
@@ -205,7 +205,7 @@ public class ProductSeriesCoverflowActivity extends Activity {
 	/**
 	 * Returns null on SQLException. Callers treat null and empty the same way.
 	 */
-	ArrayList<ComponentProduct> getComponetnProductList() {
+	ArrayList<ComponentProduct> getComponentProductList() {
 
 		ArrayList<ComponentProduct> componentProductList = null;
 		try {
@@ -244,13 +244,13 @@ public class ProductSeriesCoverflowActivity extends Activity {
 	/**
 	 * Linear scan where the last matching series wins. Returns "" when no series has the id.
 	 */
-	private String getProductSeriesNameForId(long productSeroes) {
+	private String getProductSeriesNameForId(long productSeriesId) {
 
 		String name = "";
 
 		for (ProductSeries productSeries : productSeriesList) {
 
-			if (productSeroes == productSeries.getProductSeriesId()) {
+			if (productSeriesId == productSeries.getProductSeriesId()) {
 				name = productSeries.getProductSeriesName();
 			}
 

@@ -312,10 +312,10 @@ public class ProductSeriesInfoActivity extends Activity {
 
 					// The row's position maps straight to the list index. This holds only while
 					// valuesLL contains exactly these rows, in list order.
-					int positionOfChid = valuesLL
+					int positionOfChild = valuesLL
 							.indexOfChild(productSeriesInfoLL);
 					componentProductId = componentProductList
-							.get(positionOfChid).getComponentProductId();
+							.get(positionOfChild).getComponentProductId();
 
 					// All rows are reset to the default backgrounds for the device size, then only
 					// the tapped row is highlighted. Every row needs at least two children.

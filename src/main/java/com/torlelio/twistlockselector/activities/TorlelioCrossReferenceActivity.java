@@ -477,22 +477,22 @@ public class TorlelioCrossReferenceActivity extends Activity {
 	 * A null NEMA product shows the no-data alert instead of opening the screen.
 	 */
 	private void startProductSeriesInformationActivity(
-			NemaProduct nemaProductListForCurrentComponentProduct) {
+			NemaProduct nemaProduct) {
 
-		if (nemaProductListForCurrentComponentProduct != null) {
+		if (nemaProduct != null) {
 			Intent intent = new Intent();
 			intent.setClass(this, ProductSeriesInfoActivity.class);
 			intent.putExtra("torlelio_ref", true);
 			intent.putExtra("productid",
-					nemaProductListForCurrentComponentProduct.getProductId());
+					nemaProduct.getProductId());
 			intent.putExtra("nemarefno",
-					nemaProductListForCurrentComponentProduct.getNemaRefNo());
+					nemaProduct.getNemaRefNo());
 			intent.putExtra("from_activity",
 					"torlelio_catalog_activity");
 			intent.putExtra("productseriesid", currentComponentProduct
 					.getProductSeries().getProductSeriesId());
 			intent = fetchSubTitleDataFromDB(intent,
-					nemaProductListForCurrentComponentProduct);
+					nemaProduct);
 			startActivity(intent);
 		} else {
 			Utils.showOkDialog(
